@@ -1,0 +1,102 @@
+package org.welbenix.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+
+import com.rm.android.eagletv.R;
+
+public class FootballButtonSetup implements Application.ActivityLifecycleCallbacks {
+
+    private boolean done = false;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (done) return;
+        if (!(activity instanceof Spark)) return;
+        done = true;
+        Runnable runnable = new SetupRunnable(activity);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, 1500);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {}
+    @Override
+    public void onActivityResumed(Activity activity) {}
+    @Override
+    public void onActivityPaused(Activity activity) {}
+    @Override
+    public void onActivityStopped(Activity activity) {}
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override
+    public void onActivityDestroyed(Activity activity) {}
+
+    public class SetupRunnable implements Runnable {
+        private Activity activity;
+
+        public SetupRunnable(Activity act) {
+            this.activity = act;
+        }
+
+        @Override
+        public void run() {
+            Log.i("EagleFootball", "SetupRunnable: making rb_apps visible");
+            Activity act = activity;
+
+            View rbApps = act.findViewById(R.id.rb_apps);
+            if (rbApps != null) {
+                rbApps.setVisibility(View.VISIBLE);
+
+                act.getResources().getIdentifier("apps_off_bg", "mipmap", act.getPackageName());
+                rbApps.setPadding(0, 0, 0, 0);
+
+                rbApps.setOnClickListener(new ClickListener(act));
+
+                rbApps.setOnFocusChangeListener(new FocusListener(act, rbApps));
+
+                Window win = act.getWindow();
+                Window.Callback wrapped = win.getCallback();
+                win.setCallback(new FootballKeyInterceptor(wrapped, act));
+
+                Log.i("EagleFootball", "rb_apps visible + key interceptor installed");
+            }
+        }
+    }
+
+    public class ClickListener implements View.OnClickListener {
+        private Activity activity;
+        public ClickListener(Activity act) { this.activity = act; }
+        @Override
+        public void onClick(View v) {
+            FootballOverlay.show(activity);
+        }
+    }
+
+    public class FocusListener implements View.OnFocusChangeListener {
+        private Activity activity;
+        private View button;
+        public FocusListener(Activity act, View btn) {
+            this.activity = act;
+            this.button = btn;
+        }
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                Log.i("EagleFootball", "rb_apps GOT FOCUS - auto-opening overlay");
+                if (!FootballOverlay.isShowing && !FootballOverlay.playingFootball) {
+                    FootballOverlay.show(activity);
+                }
+            } else {
+                if (FootballOverlay.isShowing) {
+                    v.postDelayed(new FootballFocusLostRunnable(activity), 100);
+                }
+            }
+        }
+    }
+}
