@@ -20,11 +20,11 @@ public class FootballJsBridge {
             @Override
             public void run() {
                 FootballOverlay.hideWebView();
-                FootballOverlay.hide();
                 View rbApps = activity.findViewById(R.id.rb_apps);
                 if (rbApps != null) {
                     rbApps.requestFocus();
                 }
+                FootballOverlay.hide();
             }
         });
     }

@@ -1,0 +1,12 @@
+package databinding;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class DataBinderMapper {
+
+    public abstract List<DataBinderMapper> collectDependencies();
+
+    public abstract ViewDataBinding b(int layoutId, View view);
+}

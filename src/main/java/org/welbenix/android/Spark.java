@@ -1,0 +1,20 @@
+package org.welbenix.android;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+
+import com.rm.android.eagletv.R;
+
+public class Spark extends Activity {
+
+    // The activity's player; FootballOverlay.restoreFromPlayer stops it
+    public MediaPlayer J1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        J1 = new MediaPlayer();
+    }
+}
