@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MatchDataServer implements HttpHandler {
 
@@ -21,9 +23,8 @@ public class MatchDataServer implements HttpHandler {
     private final File folder;
     private final HttpServer server;
 
-    // The last request's path and query, and its User-Agent
-    public volatile String lastRequest;
-    public volatile String lastUserAgent;
+    // Each request as it came: method, path and query, (User-Agent)
+    public final List<String> requests = new CopyOnWriteArrayList<String>();
 
     public MatchDataServer(File folder) throws IOException {
         this.folder = folder;
@@ -34,9 +35,10 @@ public class MatchDataServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        lastRequest = exchange.getRequestURI().toString();
-        lastUserAgent = exchange.getRequestHeaders().getFirst("User-Agent");
-        System.out.println(exchange.getRequestMethod() + " " + lastRequest + " (" + lastUserAgent + ")");
+        String request = exchange.getRequestMethod() + " " + exchange.getRequestURI()
+            + " (" + exchange.getRequestHeaders().getFirst("User-Agent") + ")";
+        requests.add(request);
+        System.out.println(request);
         File file = new File(folder, exchange.getRequestURI().getPath());
         if (file.isFile()) {
             byte[] body = Files.readAllBytes(file.toPath());
