@@ -90,7 +90,8 @@ public class FootballOverlayTest {
 
     private void serve(String matches) throws Exception {
         server.stop();
-        File api = folder.newFolder("api");
+        File api = new File(folder.getRoot(), "api");
+        api.mkdirs();
         Files.write(new File(api, "matches").toPath(), matches.getBytes("UTF-8"));
         server = new MatchDataServer(folder.getRoot());
     }
@@ -170,8 +171,6 @@ public class FootballOverlayTest {
         assertTrue(texts(list).containsAll(Arrays.asList("18:30", "21/06")));
         FootballOverlay.hide();
 
-        folder.delete();
-        folder.create();
         serve("{\"matches\": []}");
         assertEquals(Arrays.asList("Erro ao carregar jogos"), texts(openAndLoad()));
         FootballOverlay.hide();
