@@ -35,7 +35,9 @@ public class FootballButtonSetup implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
     @Override
-    public void onActivityDestroyed(Activity activity) {}
+    public void onActivityDestroyed(Activity activity) {
+        if (activity instanceof Spark) done = false;
+    }
 
     public class SetupRunnable implements Runnable {
         private Activity activity;

@@ -178,6 +178,7 @@ public class FootballOverlay {
 
     public static void hide() {
         if (container != null) {
+            hideWebView();
             android.view.ViewParent parent = container.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(container);
@@ -511,7 +512,7 @@ public class FootballOverlay {
         JSONArray channels = m.getJSONArray("channels");
         if (channels != null && channels.size() > 0) {
             JSONObject ch = channels.getJSONObject(0);
-            final String tvbusUrl = ch.getString("logo");
+            final String tvbusUrl = ch.getString("url");
             card.setTag(tvbusUrl);
             card.setOnClickListener(new MatchClickListener(activity));
         }

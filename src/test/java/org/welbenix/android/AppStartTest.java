@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -45,7 +46,8 @@ public class AppStartTest {
 
     @Test
     public void setupShowsRbAppsOnceAfterOneAndAHalfSeconds() {
-        Spark spark = Robolectric.buildActivity(Spark.class).setup().get();
+        ActivityController<Spark> controller = Robolectric.buildActivity(Spark.class).setup();
+        Spark spark = controller.get();
         View rbApps = spark.findViewById(R.id.rb_apps);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertEquals(View.GONE, rbApps.getVisibility());
@@ -59,5 +61,10 @@ public class AppStartTest {
         Spark second = Robolectric.buildActivity(Spark.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.GONE, second.findViewById(R.id.rb_apps).getVisibility());
+
+        Spark recreated = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, recreated.findViewById(R.id.rb_apps).getVisibility());
+        assertTrue(recreated.getWindow().getCallback() instanceof FootballKeyInterceptor);
     }
 }
