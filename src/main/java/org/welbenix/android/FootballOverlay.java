@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.rm.android.eagletv.R;
 import com.tvbus.engine.TVCore;
 
@@ -380,7 +381,7 @@ public class FootballOverlay {
         JSONObject league = m.getJSONObject("league");
         if (league != null) {
             String logoUrl = league.getString("logo");
-            if (logoUrl != null) com.bumptech.glide.b_2.e(activity).o(logoUrl).B(leagueLogo);
+            if (logoUrl != null) Glide.with(activity).load(logoUrl).into(leagueLogo);
             String leagueName = league.getString("name");
             TextView ln = new TextView(activity);
             ln.setText(leagueName);
@@ -425,7 +426,7 @@ public class FootballOverlay {
             hlp.setMargins((int)(10*density), 0, (int)(10*density), 0);
             teamsLayout.addView(homeLogo, hlp);
             String homeLogoUrl = home.getString("logo");
-            if (homeLogoUrl != null) com.bumptech.glide.b_2.e(activity).o(homeLogoUrl).B(homeLogo);
+            if (homeLogoUrl != null) Glide.with(activity).load(homeLogoUrl).into(homeLogo);
 
             // Placar ou horario
             LinearLayout scoreLayout = new LinearLayout(activity);
@@ -490,7 +491,7 @@ public class FootballOverlay {
                 alp.setMargins((int)(10*density), 0, (int)(10*density), 0);
                 teamsLayout.addView(awayLogo, alp);
                 String awayLogoUrl = away.getString("logo");
-                if (awayLogoUrl != null) com.bumptech.glide.b_2.e(activity).o(awayLogoUrl).B(awayLogo);
+                if (awayLogoUrl != null) Glide.with(activity).load(awayLogoUrl).into(awayLogo);
 
                 TextView awayName = new TextView(activity);
                 awayName.setText(away.getString("name"));
