@@ -50,7 +50,7 @@ public class FootballOverlay {
         // Stop ExoPlayer
         try {
             org.welbenix.android.Spark spark = (org.welbenix.android.Spark) activity;
-            if (spark.J1 != null) { spark.J1.stop(); Log.i("EagleFootball", "restoreFromPlayer: ExoPlayer.stop() OK"); }
+            if (spark.player != null) { spark.player.stop(); Log.i("EagleFootball", "restoreFromPlayer: ExoPlayer.stop() OK"); }
         } catch (Exception e) {}
         // Hide playerView
         android.view.View pv = activity.findViewById(R.id.exoPlayerView);

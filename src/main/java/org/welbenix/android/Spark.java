@@ -9,12 +9,12 @@ import com.rm.android.eagletv.R;
 public class Spark extends Activity {
 
     // The activity's player; FootballOverlay.restoreFromPlayer stops it
-    public MediaPlayer J1;
+    public MediaPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        J1 = new MediaPlayer();
+        player = new MediaPlayer();
     }
 }

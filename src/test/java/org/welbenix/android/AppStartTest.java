@@ -41,7 +41,7 @@ public class AppStartTest {
         ViewGroup root = spark.findViewById(R.id.root);
         assertNotNull(root.getChildAt(2));
         assertNotNull(spark.findViewById(R.id.main_vp).getParent());
-        assertNotNull(spark.J1);
+        assertNotNull(spark.player);
     }
 
     @Test

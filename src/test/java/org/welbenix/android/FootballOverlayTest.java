@@ -260,7 +260,7 @@ public class FootballOverlayTest {
         back();
         assertFalse(FootballOverlay.playingFootball);
         assertNull(TVCore.getInstance().getChannel());
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(spark.J1).getState());
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(spark.player).getState());
         assertEquals(View.GONE, spark.findViewById(R.id.play_layout).getVisibility());
         assertEquals(View.VISIBLE, ((ViewGroup) spark.findViewById(R.id.root)).getChildAt(2).getVisibility());
         assertTrue(FootballOverlay.isShowing());
