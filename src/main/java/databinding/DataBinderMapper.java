@@ -8,5 +8,5 @@ public abstract class DataBinderMapper {
 
     public abstract List<DataBinderMapper> collectDependencies();
 
-    public abstract ViewDataBinding b(int layoutId, View view);
+    public abstract ViewDataBinding getDataBinder(int layoutId, View view);
 }

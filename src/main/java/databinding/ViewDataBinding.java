@@ -16,14 +16,14 @@ public abstract class ViewDataBinding {
     }
 
     // Maps the layout's bound views; the root is at index 0
-    public static Object[] R(View root, int count, Object viewsWithIds) {
+    public static Object[] mapBindings(View root, int count, Object viewsWithIds) {
         Object[] bindings = new Object[count];
         bindings[0] = root;
         return bindings;
     }
 
     // Schedules the rebind on the main thread
-    public void S() {
+    public void requestRebind() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -73,7 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(int layoutId, View view) {
+  public final ViewDataBinding getDataBinder(int layoutId, View view) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if (localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -115,14 +115,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if (StringDecoder.decode("", "").equals(tag)) {
             // Bind the single TextView, then mark everything dirty and schedule a rebind
             ItemLiveSettingSubtitleTitleBinding binding = new ItemLiveSettingSubtitleTitleBinding(view,
-                (TextView) ViewDataBinding.R(view, 1, null)[0]);
+                (TextView) ViewDataBinding.mapBindings(view, 1, null)[0]);
             binding.dirtyFlags = -1L;
             binding.textView.setTag(null);
             view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }
-            binding.S();
+            binding.requestRebind();
             return binding;
           }
           throw new IllegalArgumentException(StringDecoder.decode("", "") + tag);

@@ -35,7 +35,7 @@ public class DataBinderMapperImplTest {
     public void bindsEachLayoutToItsBinding() {
         View title = inflate(R.layout.item_live_setting_subtitle_title);
         ItemLiveSettingSubtitleTitleBinding binding =
-            (ItemLiveSettingSubtitleTitleBinding) mapper.b(R.layout.item_live_setting_subtitle_title, title);
+            (ItemLiveSettingSubtitleTitleBinding) mapper.getDataBinder(R.layout.item_live_setting_subtitle_title, title);
         assertSame(title, binding.textView);
         assertSame(binding, title.getTag(R.id.dataBinding));
         assertNull(title.getTag());
@@ -44,7 +44,7 @@ public class DataBinderMapperImplTest {
         assertEquals(0L, binding.dirtyFlags);
 
         View main = inflate(R.layout.view_live_setting_main);
-        assertTrue(mapper.b(R.layout.view_live_setting_main, main) instanceof ViewLiveSettingMainBinding);
+        assertTrue(mapper.getDataBinder(R.layout.view_live_setting_main, main) instanceof ViewLiveSettingMainBinding);
 
         assertEquals(1, mapper.collectDependencies().size());
     }
@@ -53,7 +53,7 @@ public class DataBinderMapperImplTest {
     public void failsAsTheMapperSays() {
         View untagged = new FrameLayout(RuntimeEnvironment.getApplication());
         try {
-            mapper.b(R.layout.item_brand_rectangle, untagged);
+            mapper.getDataBinder(R.layout.item_brand_rectangle, untagged);
             fail();
         } catch (RuntimeException expected) {
             assertEquals(RuntimeException.class, expected.getClass());
@@ -62,12 +62,12 @@ public class DataBinderMapperImplTest {
         View wrongTag = inflate(R.layout.item_live_setting);
         wrongTag.setTag("layout/other_0");
         try {
-            mapper.b(R.layout.item_live_setting, wrongTag);
+            mapper.getDataBinder(R.layout.item_live_setting, wrongTag);
             fail();
         } catch (IllegalArgumentException expected) {
             assertEquals("layout/other_0", expected.getMessage());
         }
 
-        assertNull(mapper.b(R.layout.activity_main, inflate(R.layout.item_live_setting)));
+        assertNull(mapper.getDataBinder(R.layout.activity_main, inflate(R.layout.item_live_setting)));
     }
 }
