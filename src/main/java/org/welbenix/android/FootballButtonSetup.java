@@ -20,8 +20,7 @@ public class FootballButtonSetup implements Application.ActivityLifecycleCallbac
         if (done) return;
         if (!(activity instanceof Spark)) return;
         done = true;
-        Runnable runnable = new SetupRunnable(activity);
-        new Handler(Looper.getMainLooper()).postDelayed(runnable, 1500);
+        new Handler(Looper.getMainLooper()).postDelayed(new SetupRunnable(activity), 1500);
     }
 
     @Override
@@ -49,22 +48,20 @@ public class FootballButtonSetup implements Application.ActivityLifecycleCallbac
         @Override
         public void run() {
             Log.i("EagleFootball", "SetupRunnable: making rb_apps visible");
-            Activity act = activity;
-
-            View rbApps = act.findViewById(R.id.rb_apps);
+            View rbApps = activity.findViewById(R.id.rb_apps);
             if (rbApps != null) {
                 rbApps.setVisibility(View.VISIBLE);
 
-                act.getResources().getIdentifier("apps_off_bg", "mipmap", act.getPackageName());
+                activity.getResources().getIdentifier("apps_off_bg", "mipmap", activity.getPackageName());
                 rbApps.setPadding(0, 0, 0, 0);
 
-                rbApps.setOnClickListener(new ClickListener(act));
+                rbApps.setOnClickListener(new ClickListener(activity));
 
-                rbApps.setOnFocusChangeListener(new FocusListener(act, rbApps));
+                rbApps.setOnFocusChangeListener(new FocusListener(activity, rbApps));
 
-                Window win = act.getWindow();
+                Window win = activity.getWindow();
                 Window.Callback wrapped = win.getCallback();
-                win.setCallback(new FootballKeyInterceptor(wrapped, act));
+                win.setCallback(new FootballKeyInterceptor(wrapped, activity));
 
                 Log.i("EagleFootball", "rb_apps visible + key interceptor installed");
             }

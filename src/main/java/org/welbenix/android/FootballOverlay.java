@@ -49,7 +49,7 @@ public class FootballOverlay {
         } catch (Exception e) { Log.e("EagleFootball", e.getMessage()); }
         // Stop ExoPlayer
         try {
-            org.welbenix.android.Spark spark = (org.welbenix.android.Spark) activity;
+            Spark spark = (Spark) activity;
             if (spark.player != null) { spark.player.stop(); Log.i("EagleFootball", "restoreFromPlayer: ExoPlayer.stop() OK"); }
         } catch (Exception e) {}
         // Hide playerView
@@ -570,29 +570,27 @@ public class FootballOverlay {
         @Override
         public void run() {
             hide();
-            Activity ctx = activity;
-            String url = tvbusUrl;
-            Log.i("EagleFootball", url);
+            Log.i("EagleFootball", tvbusUrl);
             try {
-                TVCore.getInstance().start(url);
+                TVCore.getInstance().start(tvbusUrl);
                 playingFootball = true;
 
                 // Bring play_layout to the front
-                android.view.View playLayout = ctx.findViewById(R.id.play_layout);
+                android.view.View playLayout = activity.findViewById(R.id.play_layout);
                 if (playLayout != null) {
                     playLayout.setVisibility(android.view.View.VISIBLE);
                     playLayout.setAlpha(1f);
                     playLayout.setTranslationZ(1000f);
                     playLayout.setOutlineProvider(null);
-                    android.view.View pc = ctx.findViewById(R.id.playerContent);
+                    android.view.View pc = activity.findViewById(R.id.playerContent);
                     if (pc != null) { pc.setVisibility(android.view.View.VISIBLE); pc.setTranslationZ(100f); }
-                    android.view.View pv2 = ctx.findViewById(R.id.exoPlayerView);
+                    android.view.View pv2 = activity.findViewById(R.id.exoPlayerView);
                     if (pv2 != null) pv2.setVisibility(android.view.View.VISIBLE);
                 }
 
                 // Hide main UI
                 {
-                    android.view.View mvp = ctx.findViewById(R.id.main_vp);
+                    android.view.View mvp = activity.findViewById(R.id.main_vp);
                     if (mvp != null) {
                         android.view.View containerParent = (android.view.View) mvp.getParent();
                         containerParent.setVisibility(android.view.View.GONE);
@@ -600,12 +598,12 @@ public class FootballOverlay {
                     mvp.setVisibility(android.view.View.GONE);
                     mvp.setAlpha(0f);
                     }
-                    android.view.View fldr = ctx.findViewById(R.id.fl_drawer);
+                    android.view.View fldr = activity.findViewById(R.id.fl_drawer);
                     if (fldr != null) {
                         fldr.setVisibility(android.view.View.GONE);
                         fldr.setAlpha(0f);
                     }
-                    android.view.View gv = ctx.findViewById(R.id.root);
+                    android.view.View gv = activity.findViewById(R.id.root);
                     if (gv != null) {
                         // Esconde o terceiro filho de root
                         android.view.ViewGroup r = (android.view.ViewGroup) gv;
@@ -613,16 +611,16 @@ public class FootballOverlay {
                         if (guideView != null) guideView.setVisibility(android.view.View.GONE);
                     }
                     // Show player content
-                    android.view.View pc = ctx.findViewById(R.id.playerContent);
+                    android.view.View pc = activity.findViewById(R.id.playerContent);
                     if (pc != null) pc.setVisibility(android.view.View.VISIBLE);
-                    android.view.View labg = ctx.findViewById(R.id.live_list_bg);
+                    android.view.View labg = activity.findViewById(R.id.live_list_bg);
                     if (labg != null) labg.setVisibility(android.view.View.GONE);
-                    android.view.View clp = ctx.findViewById(R.id.control_live_play);
+                    android.view.View clp = activity.findViewById(R.id.control_live_play);
                     if (clp != null) clp.setVisibility(android.view.View.GONE);
                 }
 
                 // Re-hide repeatedly after TV starts loading
-                scheduleRepeatedHide(ctx);
+                scheduleRepeatedHide(activity);
                 Log.i("EagleFootball", "All overlays hidden + repeated hide scheduled");
             } catch (Exception e) {
                 Log.e("EagleFootball", e.getMessage());
@@ -632,9 +630,8 @@ public class FootballOverlay {
 
     public static void addLeagueHeader(Activity activity, String leagueName) {
         if (matchList == null) return;
-        String upper = leagueName.toUpperCase();
         TextView header = new TextView(activity);
-        header.setText(upper);
+        header.setText(leagueName.toUpperCase());
         header.setTextSize(9);
         header.setTextColor(0xFF6A6A8A);
         int pad = (int)(4 * activity.getResources().getDisplayMetrics().density);
