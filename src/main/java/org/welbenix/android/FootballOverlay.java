@@ -70,8 +70,8 @@ public class FootballOverlay {
         if (pc != null) { pc.setVisibility(View.VISIBLE); pc.setTranslationZ(0f); }
         android.view.View mvp = activity.findViewById(R.id.main_vp);
         if (mvp != null) {
-            android.view.View container = (android.view.View) mvp.getParent();
-            if (container != null) { container.setVisibility(View.VISIBLE); container.setAlpha(1f); }
+            android.view.View containerParent = (android.view.View) mvp.getParent();
+            if (containerParent != null) { containerParent.setVisibility(View.VISIBLE); containerParent.setAlpha(1f); }
             android.view.View mvp2 = activity.findViewById(R.id.main_vp);
             if (mvp2 != null) { mvp2.setVisibility(View.VISIBLE); mvp2.setAlpha(1f); }
         }
@@ -434,9 +434,9 @@ public class FootballOverlay {
             scoreLayout.setGravity(Gravity.CENTER);
 
             TextView score = new TextView(activity);
-            TextView status2 = new TextView(activity);
-            status2.setTextSize(9);
-            status2.setGravity(Gravity.CENTER);
+            TextView statusText = new TextView(activity);
+            statusText.setTextSize(9);
+            statusText.setGravity(Gravity.CENTER);
 
             JSONObject fixture = m.getJSONObject("fixture");
             if (fixture != null) {
@@ -450,14 +450,14 @@ public class FootballOverlay {
                             if (goals != null) {
                                 score.setText(goals.getIntValue("home") + " - " + goals.getIntValue("away"));
                                 score.setTextColor(0xFF999999);
-                                status2.setText("Encerrado");
-                                status2.setTextColor(0xFF666666);
+                                statusText.setText("Encerrado");
+                                statusText.setTextColor(0xFF666666);
                             } else { score.setText("--:--"); score.setTextColor(0xFF888888); }
                         } else if (goals != null) {
                             score.setText(goals.getIntValue("home") + " - " + goals.getIntValue("away"));
                             score.setTextColor(0xFFFFFFFF);
-                            status2.setText("Em andamento");
-                            status2.setTextColor(0xFF4CAF50);
+                            statusText.setText("Em andamento");
+                            statusText.setTextColor(0xFF4CAF50);
                         } else {
                             // Sem placar: mostra o horario do jogo
                             showKickoff = true;
@@ -468,8 +468,8 @@ public class FootballOverlay {
                         java.util.Date dt = new java.util.Date(ts);
                         score.setText(new java.text.SimpleDateFormat("HH:mm").format(dt));
                         score.setTextColor(0xFFFFFFFF);
-                        status2.setText(new java.text.SimpleDateFormat("dd/MM").format(dt));
-                        status2.setTextColor(0xFF7A7A9A);
+                        statusText.setText(new java.text.SimpleDateFormat("dd/MM").format(dt));
+                        statusText.setTextColor(0xFF7A7A9A);
                     }
                 } else { score.setText("--:--"); score.setTextColor(0xFF888888); }
             } else { score.setText("--:--"); score.setTextColor(0xFF888888); }
@@ -478,7 +478,7 @@ public class FootballOverlay {
             score.setGravity(Gravity.CENTER);
             score.setTypeface(android.graphics.Typeface.defaultFromStyle(android.graphics.Typeface.BOLD));
             scoreLayout.addView(score);
-            scoreLayout.addView(status2);
+            scoreLayout.addView(statusText);
             teamsLayout.addView(scoreLayout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
